@@ -1,0 +1,34 @@
+// Stand-in for NeoForge 21.1's RenderLevelStageEvent: fired on the game bus at each stage of a frame's level rendering.
+package net.neoforged.neoforge.client.event;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.Camera;
+import net.neoforged.bus.api.Event;
+
+public class RenderLevelStageEvent extends Event {
+    private final Stage stage;
+    private final PoseStack poseStack;
+    private final Camera camera;
+
+    public RenderLevelStageEvent(Stage stage, PoseStack poseStack, Camera camera) {
+        this.stage = stage;
+        this.poseStack = poseStack;
+        this.camera = camera;
+    }
+
+    public Stage getStage() { return stage; }
+
+    public PoseStack getPoseStack() { return poseStack; }
+
+    public Camera getCamera() { return camera; }
+
+    /** The stages in the order a frame renders them. */
+    public enum Stage {
+        AFTER_SKY,
+        AFTER_SOLID_BLOCKS,
+        AFTER_CUTOUT_BLOCKS,
+        AFTER_ENTITIES,
+        AFTER_TRANSLUCENT_BLOCKS,
+        AFTER_LEVEL
+    }
+}
