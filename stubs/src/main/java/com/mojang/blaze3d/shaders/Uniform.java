@@ -1,8 +1,6 @@
-// Stand-in for Minecraft 1.21.1's Uniform: keeps the value set, as no shader program is compiled here.
+// Stand-in for Minecraft 1.21.1's Uniform: no shader program is compiled here, so a value set goes nowhere.
 package com.mojang.blaze3d.shaders;
 
 public class Uniform {
-    private float value;
-
-    public void set(float value) { this.value = value; }
+    public void set(float value) {}
 }

@@ -7,8 +7,6 @@ import net.minecraft.client.renderer.ShaderInstance;
 import org.lwjgl.opengl.GL11;
 
 public class RenderSystem {
-    private static ShaderInstance shader;
-
     public static void enableBlend() { GL11.glEnable(GL11.GL_BLEND); }
 
     public static void disableBlend() { GL11.glDisable(GL11.GL_BLEND); }
@@ -17,7 +15,8 @@ public class RenderSystem {
         GL11.glBlendFunc(source.value, dest.value);
     }
 
-    public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier.get(); }
+    /** The renderer that would draw with the shader is not rebuilt here. */
+    public static void setShader(Supplier<ShaderInstance> supplier) {}
 
     public static void depthFunc(int func) { GL11.glDepthFunc(func); }
 
