@@ -119,7 +119,7 @@ public class Main {
     private static void readConfig(ModConfig config, String edited) throws IOException {
         Path file = gameDir.resolve(edited != null ? edited : "config/" + config.getFileName());
         UnmodifiableConfig values = Config.inMemory();
-        if (Files.exists(file)) {
+        if (edited != null || Files.exists(file)) {
             try (Reader reader = Files.newBufferedReader(file)) {
                 values = new TomlParser().parse(reader);
             }
@@ -137,7 +137,7 @@ public class Main {
             System.out.println("> " + line);
             try {
                 command(line);
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 System.out.println("[error] " + e);
             }
         }
