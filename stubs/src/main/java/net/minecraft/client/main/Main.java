@@ -90,14 +90,15 @@ public class Main {
         ClassLoader loader = new URLClassLoader(new URL[] { mod.toUri().toURL() }, Main.class.getClassLoader());
         List<String> classNames;
         String modId;
-        try (FileSystem jar = Files.isDirectory(mod) ? null : FileSystems.newFileSystem(mod);
-                Stream<Path> files = Files.walk(jar == null ? mod : jar.getPath("/"))) {
+        try (FileSystem jar = Files.isDirectory(mod) ? null : FileSystems.newFileSystem(mod)) {
             Path root = jar == null ? mod : jar.getPath("/");
             try (Reader reader = Files.newBufferedReader(root.resolve("META-INF/neoforge.mods.toml"))) {
                 modId = ((List<Config>) new TomlParser().parse(reader).get("mods")).get(0).get("modId");
             }
-            classNames = files.map(file -> root.relativize(file).toString()).filter(name -> name.endsWith(".class"))
-                    .map(name -> name.substring(0, name.length() - ".class".length()).replace('/', '.')).toList();
+            try (Stream<Path> files = Files.walk(root)) {
+                classNames = files.map(file -> root.relativize(file).toString()).filter(name -> name.endsWith(".class"))
+                        .map(name -> name.substring(0, name.length() - ".class".length()).replace('/', '.')).toList();
+            }
         }
         modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         container = new ModContainer(modId);
