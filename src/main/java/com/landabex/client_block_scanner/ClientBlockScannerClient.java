@@ -478,6 +478,10 @@ public class ClientBlockScannerClient
 		
 		List<BlockPos> toRemove = new ArrayList<>();
 		for (var tracked : trackedBlockPos) {
+			if (!Minecraft.getInstance().level.isLoaded(tracked)) {
+				toRemove.add(tracked);
+				continue;
+			}
 			// An uncached name is read so a block replaced since it was tracked is dropped once
 			// its new name is not in entityNameSet.
 			String displayNameText = getDisplayName(tracked, false);
@@ -528,11 +532,15 @@ public class ClientBlockScannerClient
 		}
 		
 		
+		// With the list not drawn, the removal below is skipped, so changed or unloaded blocks are
+		// untracked here instead.
 		if (!ClientBlockScannerConfig.showTrackerList) {
+			cleanupUntrackedEntities();
 			return;
 		}
 		if (ClientBlockScannerConfig.hideDuringScreens) {
 			if (Minecraft.getInstance().screen != null) {
+				cleanupUntrackedEntities();
 				return;
 			}
 		}
@@ -698,6 +706,7 @@ public class ClientBlockScannerClient
 		trackedBlockPos.remove(pos);
 		cachedDisplayNames.remove(pos);
 		newlyAdded.remove(pos);
+		shinyInfo.remove(pos);
 	}
 	
 	

@@ -186,12 +186,11 @@ public class ClientBlockScannerConfig
     }
     
     /**
-     * Takes the base ModConfigEvent, so it also receives Reloading events. A reload therefore runs
-     * reinit here as well as in onConfigReloaded, and this path has no isLoaded guard. Any failure
-     * is caught and logged inside reinit.
+     * Takes only Loading events; reloads go to onConfigReloaded. Any failure is caught and logged
+     * inside reinit.
      */
     @SubscribeEvent
-    static void onLoad(final ModConfigEvent ev) {
+    static void onLoad(final ModConfigEvent.Loading ev) {
         ClientBlockScannerConfig.reinit();
     }
     

@@ -160,6 +160,12 @@ class ClientBlockScannerTest {
                 NORTH + "block 2 64 0 Diamond Ore\nblock -2 64 0 Gold Ore\ntick 1\nblock 2 64 0 Stone\nframe\n"
                         + "player 300.5 64 0.5 180 0\nframe\n" + NORTH + "frame\n");
         assertEquals(List.of(List.of("Gold Ore: 2 blocks west"), List.of(), List.of()), frames(out));
+        // Rows not drawn: the blocks are still dropped, so their boxes go after one frame.
+        for (String hidden : List.of("show_tracker_list = false\n", "tracker_hide_during_screens = true\n")) {
+            out = play("name_list = [\"Diamond Ore\", \"Gold Ore\"]\nscan_freq_ticks = 1\n" + hidden, NORTH + "block 2 64 0 Diamond Ore\n"
+                    + "block -2 64 0 Gold Ore\ntick 1\nscreen\nblock 2 64 0 Stone\nframe\nframe\nplayer 300.5 64 0.5 180 0\nframe\nframe\n");
+            assertEquals(4, count(out, "[box]"), out);
+        }
     }
 
     @Test
