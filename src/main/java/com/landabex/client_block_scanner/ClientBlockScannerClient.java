@@ -50,7 +50,7 @@ import net.neoforged.neoforge.event.entity.living.LivingBreatheEvent;
 import org.lwjgl.opengl.GL11;
 import org.slf4j.Logger;
 
-@Mod(value = "client_block_scanner", dist = Dist.CLIENT)
+@Mod(value = ClientBlockScanner.MODID, dist = Dist.CLIENT)
 public class ClientBlockScannerClient
 {
 	
@@ -118,7 +118,7 @@ public class ClientBlockScannerClient
 	public void onClientLogout(ClientPlayerNetworkEvent.LoggingOut event) {
 		// Tracked state is dropped on logout so positions from one world are not shown in the
 		// next.
-		LOGGER.debug("[ClientBlockScanner]: Client logout");
+		LOGGER.debug(ClientBlockScannerConfig.LOG_PREFIX + "Client logout");
 		trackedBlockPos.clear();
 		cachedDisplayNames.clear();
 		newlyAdded.clear();
@@ -332,7 +332,7 @@ public class ClientBlockScannerClient
 		
 		// Prefixes come in the order "Legendary ", then "Shiny ".
 		String detectedString = lPrefix + sPrefix + displayNameText + " detected!";
-		LOGGER.debug("[ClientBlockScanner]: " + detectedString);
+		LOGGER.debug(ClientBlockScannerConfig.LOG_PREFIX + detectedString);
 		
 		if (ClientBlockScannerConfig.showSystemTextOnDiscovery) {
 			Minecraft.getInstance().player.sendSystemMessage(Component.literal(detectedString));

@@ -15,7 +15,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 
 import org.slf4j.Logger;
 
-@EventBusSubscriber(modid = "client_block_scanner", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(modid = ClientBlockScanner.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class ClientBlockScannerConfig
 {
     private static final Logger LOGGER = LogUtils.getLogger();
