@@ -582,7 +582,6 @@ public class ClientBlockScannerClient
         List<BlockPos> toRemove = new ArrayList<BlockPos>();
         var level = Minecraft.getInstance().level;
         for (var tracked : trackedBlockPos) {
-        	level.getBlockState(tracked);
         	// Positions in chunks no longer loaded are untracked rather than shown.
         	if (!level.isLoaded(tracked)) {
         		toRemove.add(tracked);
@@ -600,8 +599,7 @@ public class ClientBlockScannerClient
 				continue;
 			}
 			
-			Boolean newlyAddedBool = newlyAdded.get(tracked);
-			if (newlyAddedBool != null && Boolean.TRUE.equals(newlyAddedBool)) {
+			if (Boolean.TRUE.equals(newlyAdded.get(tracked))) {
 				continue;
 			}
                 	
